@@ -1,0 +1,119 @@
+package cc.talrilin.guide.audition.account;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import cc.talrilin.guide.audition.R;
+
+/**
+ * Binds the login screen's fields and click handlers, and records the clickable views so their
+ * listeners can be cleared later.
+ */
+public class UserLoginActivity$$ViewBinder<T extends UserLoginActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    // findRequiredView fails at once if the layout has no view with this id, so a layout change
+    // cannot go unnoticed.
+    view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
+    unbinder.view2131558488 = view;
+    // The debouncing listener drops rapid repeat taps, which limits duplicate login or navigation
+    // actions.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onClick'");
+    target.tvRegister = finder.castView(view, R.id.tv_register, "field 'tvRegister'");
+    unbinder.view2131558550 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.et_login_email, "field 'etLoginEmail'");
+    target.etLoginEmail = finder.castView(view, R.id.et_login_email, "field 'etLoginEmail'");
+    view = finder.findRequiredView(source, R.id.et_login_password, "field 'etLoginPassword'");
+    target.etLoginPassword = finder.castView(view, R.id.et_login_password, "field 'etLoginPassword'");
+    view = finder.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
+    target.tvLogin = finder.castView(view, R.id.tv_login, "field 'tvLogin'");
+    unbinder.view2131558509 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // Only the click is bound here; the activity has no field for this view.
+    view = finder.findRequiredView(source, R.id.tv_forget_pwd, "method 'onClick'");
+    unbinder.view2131558553 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends UserLoginActivity> implements Unbinder {
+    private T target;
+
+    /**
+     * Holds the views that have listeners, so unbind can detach them after the target fields have
+     * been nulled.
+     */
+    View view2131558488;
+
+    View view2131558550;
+
+    View view2131558509;
+
+    View view2131558553;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    /**
+     * Can be called only once; a second call throws because target has already been cleared.
+     */
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * The listeners are detached so the views no longer reference the activity.
+     */
+    protected void unbind(T target) {
+      view2131558488.setOnClickListener(null);
+      target.btnBack = null;
+      view2131558550.setOnClickListener(null);
+      target.tvRegister = null;
+      target.etLoginEmail = null;
+      target.etLoginPassword = null;
+      view2131558509.setOnClickListener(null);
+      target.tvLogin = null;
+      view2131558553.setOnClickListener(null);
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package cc.talrilin.guide.audition.httpCallback;
+
+import android.util.Log;
+
+import cc.talrilin.guide.audition.bean.UploadAvatarBean;
+
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Response;
+
+/**
+ * Reports the HTTP status to the subclass and parses the body into UploadAvatarBean.
+ */
+public abstract class UploadAvatarCallback extends Callback<UploadAvatarBean> {
+
+    public abstract void parseStatusCode(int code);
+
+    @Override
+    public UploadAvatarBean parseNetworkResponse(Response response) throws Exception {
+
+        // Status is reported before reading, so it arrives even if parsing later fails.
+        parseStatusCode(response.code());
+
+        final String result = response.body().string();
+        Log.e("parseNetworkResponse", "code:" + response.code());
+
+        UploadAvatarBean bean = new Gson().fromJson(result, UploadAvatarBean.class);
+
+        return bean;
+    }
+
+}

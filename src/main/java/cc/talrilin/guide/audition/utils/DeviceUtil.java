@@ -1,0 +1,106 @@
+package cc.talrilin.guide.audition.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import cc.talrilin.guide.audition.MyApplication;
+
+import java.lang.reflect.Method;
+
+public class DeviceUtil {
+
+    public static String getDeviceIdentity() {
+        String identity = "";
+        TelephonyManager tm = (TelephonyManager) MyApplication.getApp()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        identity = tm.getDeviceId();
+        boolean deviceid = false;
+        try {
+            if ("unknown".equalsIgnoreCase(identity))
+                identity = "0";
+
+            long id = Integer.parseInt(identity);
+            if (id == 0) {
+                deviceid = true;
+            } else
+                deviceid = false;
+
+        } catch (Exception e) {
+
+        }
+
+        if (TextUtils.isEmpty(identity) || deviceid || identity.length() < 11) {
+            identity = getDeviceUUID();
+        }
+        return identity;
+    }
+
+    public static String getDeviceUUID(){
+        SharedPreferences sp = MyApplication.getApp().getSharedPreferences("APP_SETTING", 0);
+        String uuid = "";
+        if (sp != null && sp.contains("UNION_DEVICEID_W")) {
+            uuid = sp.getString("UNION_DEVICEID_W", "");
+            if (!TextUtils.isEmpty(uuid) && uuid.length() > 0) {
+                return uuid;
+            }
+        }
+        String customSerial = getCustomDeviceInfo() + getCustomDeviceSerial();
+        uuid = customSerial;
+        sp.edit().putString("UNION_DEVICEID_W", uuid).commit();
+        return uuid;
+    }
+
+    private static String getCustomDeviceSerial() {
+        String serialNum1 = null;
+        try {
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            Method method = clazz.getMethod("get", new Class<?>[] { String.class, String.class });
+            serialNum1 = (String) method.invoke(clazz, new Object[] { "ro.serialno", "unknown" });
+        } catch (Exception e) {
+            // 什麼都不用做
+        }
+
+        if (TextUtils.isEmpty(serialNum1) || "unknown".equalsIgnoreCase(serialNum1)) {
+            serialNum1 = "";
+        }
+
+        String serialNum2 = null;
+        try {
+            Class myclass = Class.forName("android.os.SystemProperties");
+            Method[] methods = myclass.getMethods();
+            Object[] params = new Object[2];
+            params[0] = new String("ro.serialno");
+            params[1] = new String("Unknown");
+            serialNum2 = (String) methods[2].invoke(myclass, params);
+        } catch (Exception e) {
+            // 什麼都不用做
+        }
+
+        if (TextUtils.isEmpty(serialNum2) || "unknown".equalsIgnoreCase(serialNum2) || serialNum2.equalsIgnoreCase(serialNum1)) {
+            serialNum2 = "";
+        }
+
+        String serialNum = serialNum1 + serialNum2;
+        return serialNum;
+    }
+
+    private static String getCustomDeviceInfo() {
+        String customSerial = "";
+        customSerial += Build.BOARD + "###";
+        customSerial += Build.BRAND + "###";
+        customSerial += Build.CPU_ABI + "###";
+        customSerial += Build.DEVICE + "###";
+        customSerial += Build.DISPLAY + "###";
+        customSerial += Build.HOST + "###";
+        customSerial += Build.MANUFACTURER + "###";
+        customSerial += Build.MODEL + "###";
+        customSerial += Build.PRODUCT + "###";
+        customSerial += Build.TYPE + "###";
+        customSerial += Build.USER + "###";
+        return customSerial;
+    }
+
+}

@@ -1,0 +1,36 @@
+package cc.talrilin.guide.audition.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import cc.talrilin.guide.audition.R;
+
+public class ProgressDialog {
+
+    /**
+     * One dialog is shared by the whole app, so a second show while one is visible does nothing.
+     */
+    private static Dialog mDialog;
+    public static void showProgressDialog(Context context) {
+        if(mDialog==null||!mDialog.isShowing()){
+            mDialog = new Dialog(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
+            mDialog.setContentView(R.layout.dialog_loading);
+            mDialog.show();
+        }
+    }
+
+    public static void hideProgressDialog(Context context) {
+        if(mDialog!=null&&mDialog.isShowing()){
+            // Dismiss is skipped while a finishing Activity is passed in, leaving mDialog as it
+            // was.
+            if(context instanceof Activity){
+                if(!((Activity) context).isFinishing()){
+                    mDialog.dismiss();
+                }
+            }else{
+                mDialog.dismiss();
+            }
+        }
+    }
+}
