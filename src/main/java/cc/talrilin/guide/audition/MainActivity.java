@@ -29,6 +29,7 @@ import cc.talrilin.guide.audition.fragment.PublishFragment;
 import cc.talrilin.guide.audition.fragment.ReceiveFragment;
 import cc.talrilin.guide.audition.httpCallback.RequestUserCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
 import com.bumptech.glide.Glide;
@@ -194,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         if (mUserBean != null) {
             Map<String, String> params = new HashMap<>();
             params.put("access_token", mUserBean.getAccess_token());
-            OkHttpUtils.post().url("https://api.example/get_my_info").params(params)
+            OkHttpUtils.post().url(UrlConfig.mUrlFetchUserInfo).params(params)
                     .build().execute(mUserInfoCallback);
         }
     }

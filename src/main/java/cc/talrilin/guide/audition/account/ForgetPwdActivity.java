@@ -19,6 +19,7 @@ import cc.talrilin.guide.audition.R;
 import cc.talrilin.guide.audition.bean.CommonResultBean;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.Tools;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
@@ -82,7 +83,7 @@ public class ForgetPwdActivity extends BaseActivity {
             params.put("email", email);
             OkHttpUtils
                     .post()
-                    .url("http://a.example/email")
+                    .url(UrlConfig.mUrlEmail)
                     .params(params)
                     .build()
                     .execute(mCallback);

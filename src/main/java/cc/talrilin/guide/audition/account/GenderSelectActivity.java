@@ -17,6 +17,7 @@ import cc.talrilin.guide.audition.bean.CommonResultBean;
 import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
 import com.umeng.analytics.MobclickAgent;
@@ -142,7 +143,7 @@ public class GenderSelectActivity extends BaseActivity {
             params.put("gender", String.valueOf(nowGender));
             OkHttpUtils
                     .post()
-                    .url("http://a.example/updateinfo")
+                    .url(UrlConfig.mUrlUpdateUserInfo)
                     .params(params)
                     .build()
                     .execute(mCallback);

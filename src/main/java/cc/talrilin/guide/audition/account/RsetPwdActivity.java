@@ -14,6 +14,7 @@ import cc.talrilin.guide.audition.BaseActivity;
 import cc.talrilin.guide.audition.R;
 import cc.talrilin.guide.audition.bean.ResetPwdBean;
 import cc.talrilin.guide.audition.httpCallback.ResetPwdCallback;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
 import com.umeng.analytics.MobclickAgent;
@@ -95,7 +96,7 @@ public class RsetPwdActivity extends BaseActivity {
                 params.put("token", mToken);
                 params.put("newpassword", newPwd);
                 OkHttpUtils.post()
-                        .url("https://a.example/restartpass")
+                        .url(UrlConfig.mUrlNewPwd)
                         .params(params)
                         .build()
                         .execute(mCallback);

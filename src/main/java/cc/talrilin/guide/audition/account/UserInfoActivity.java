@@ -28,6 +28,7 @@ import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.httpCallback.RequestUserCallback;
 import cc.talrilin.guide.audition.httpCallback.UploadAvatarCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.FileUtil;
 import cc.talrilin.guide.audition.utils.JsonUtil;
 import cc.talrilin.guide.audition.utils.SPUtil;
@@ -185,7 +186,7 @@ public class UserInfoActivity extends BaseActivity {
 
             OkHttpUtils
                     .post()
-                    .url("http://api.example/logout")
+                    .url(UrlConfig.mUrlLogout)
                     .params(params)
                     .build()
                     .execute(mCallback);
@@ -197,7 +198,7 @@ public class UserInfoActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("access_token", mUserBean.getAccess_token());
             OkHttpUtils.post()
-                    .url("http://api.example/get_my_info")
+                    .url(UrlConfig.mUrlFetchUserInfo)
                     .params(params)
                     .build()
                     .execute(mUserInfoCallback);
@@ -356,7 +357,7 @@ public class UserInfoActivity extends BaseActivity {
                         OkHttpUtils
                                 .post()
                                 .addFile("image", "tmp.jpg", mPictureFile)
-                                .url("http://api.example/update_picture_url")
+                                .url(UrlConfig.mUrlUploadAvatar)
                                 .params(params)
                                 .build()
                                 .execute(mAvatarCallback);

@@ -22,6 +22,7 @@ import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.bean.LoginBean;
 import cc.talrilin.guide.audition.httpCallback.LoginCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.JsonUtil;
 import cc.talrilin.guide.audition.utils.SPUtil;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
@@ -132,7 +133,7 @@ public class UserLoginActivity extends BaseActivity {
             params.put("password", pwd);
             OkHttpUtils
                     .post()
-                    .url("https://api.audition.example/login")
+                    .url(UrlConfig.mUrlLogin)
                     .params(params)
                     .build()
                     .execute(mCallback);
@@ -161,7 +162,7 @@ public class UserLoginActivity extends BaseActivity {
             if (mStatusCode != null && mStatusCode == ResponseCode.successful) {
                 // Cookies are synced before any navigation, so web views opened afterwards see the
                 // logged-in session.
-                WebViewUtil.synCookies(UserLoginActivity.this,"u.audition.example");
+                WebViewUtil.synCookies(UserLoginActivity.this,UrlConfig.mUrlH5Domain);
                 // A constant-first equals keeps a null flag from throwing.
                 if ("login_or_register_value".equals(mLoginOrRegister)) {
                     //跳转MainActivity

@@ -22,6 +22,7 @@ import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.bean.RegisterBean;
 import cc.talrilin.guide.audition.httpCallback.RegisterCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.JsonUtil;
 import cc.talrilin.guide.audition.utils.SPUtil;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
@@ -146,7 +147,7 @@ public class UserRegisterActivity extends BaseActivity {
                 params.put("gender", "2");
                 OkHttpUtils
                         .post()
-                        .url("https://api.audition.example/user")
+                        .url(UrlConfig.mUrlRegister)
                         .params(params)
                         .build().execute(mCallback);
             }
@@ -173,7 +174,7 @@ public class UserRegisterActivity extends BaseActivity {
 
             if (mStatusCode != null && mStatusCode == ResponseCode.successful) {
                 // Syncs cookies before leaving, so later web views share the new session.
-                WebViewUtil.synCookies(UserRegisterActivity.this,"u.audition.example");
+                WebViewUtil.synCookies(UserRegisterActivity.this,UrlConfig.mUrlH5Domain);
                 if ("login_or_register_value".equals(mLoginOrRegister)) {
                     //MainActivity的进入
                     Intent intent = new Intent(UserRegisterActivity.this, MainActivity.class);

@@ -15,6 +15,7 @@ import cc.talrilin.guide.audition.BaseActivity;
 import cc.talrilin.guide.audition.R;
 import cc.talrilin.guide.audition.bean.ValidCodeBean;
 import cc.talrilin.guide.audition.httpCallback.ValidCodeCallback;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
 import com.umeng.analytics.MobclickAgent;
@@ -136,7 +137,7 @@ public class ValidCodeActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("email", mEamil);
             params.put("code", validCode);
-            OkHttpUtils.post().url("http://api.example/validcode").params(params).build().execute(mCallback);
+            OkHttpUtils.post().url(UrlConfig.mUrlValidCode).params(params).build().execute(mCallback);
         }
     }
 

@@ -24,6 +24,7 @@ import cc.talrilin.guide.audition.R;
 import cc.talrilin.guide.audition.account.AccountManager;
 import cc.talrilin.guide.audition.account.UserLoginActivity;
 import cc.talrilin.guide.audition.bean.CurrentUserBean;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.DialogUtil;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
 import cc.talrilin.guide.audition.view.ProgressDialog;
@@ -144,7 +145,7 @@ public class AnswerDetailActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent(AnswerDetailActivity.this, ReplyActivity.class);
 				intent.putExtra("reply_type", mTabType);//Tab 类型
-				intent.putExtra("reply_url", "http://api.example/question_post");//链接
+				intent.putExtra("reply_url", UrlConfig.mUrlQuestionPost);//链接
 				intent.putExtra("reply_cid", questionId);//问答详情id
 				intent.putExtra("reply_floor_id", floorId);//楼层
 				startActivityForResult(intent, 3);
@@ -159,7 +160,7 @@ public class AnswerDetailActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent(AnswerDetailActivity.this, ReplyActivity.class);
 				intent.putExtra("reply_type", mTabType);//Tab 类型
-				intent.putExtra("reply_url", "http://api.example/community");//链接
+				intent.putExtra("reply_url", UrlConfig.mUrlCommunityPost);//链接
 				intent.putExtra("reply_cid", questionId);//详情id
 				intent.putExtra("reply_floor_id", floorId);//楼层
 				startActivityForResult(intent, 3);

@@ -42,6 +42,7 @@ import cc.talrilin.guide.audition.bean.GameLabelBean;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.httpCallback.GameLabelCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.FileUtil;
 import cc.talrilin.guide.audition.utils.Tools;
 import cc.talrilin.guide.audition.view.ProgressDialog;
@@ -525,7 +526,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
                     imgList.put(file.getName(),file);
                 }
                 OkHttpUtils.post()
-                        .url("https://api.app.example/user_post")
+                        .url(UrlConfig.mUrlPublishQuestion)
                         .files("image[]", imgList)
                         .params(params)
                         .build()
@@ -583,7 +584,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             params.put("access_token", userInfo.getAccess_token());
 
             OkHttpUtils.post()
-                    .url("https://api.app.example/gamelabel")
+                    .url(UrlConfig.mUrlGameLabel)
                     .params(params)
                     .build()
                     .execute(mLabelCallback);

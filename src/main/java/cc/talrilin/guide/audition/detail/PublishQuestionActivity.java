@@ -34,6 +34,7 @@ import cc.talrilin.guide.audition.bean.CommonResultBean;
 import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.FileUtil;
 import cc.talrilin.guide.audition.utils.Tools;
 import cc.talrilin.guide.audition.view.ProgressDialog;
@@ -256,7 +257,7 @@ public class PublishQuestionActivity extends BaseActivity {
             files.put(file.getName(), file);
         }
         OkHttpUtils.post()
-                .url("http://a.app-host.example/user_post")
+                .url(UrlConfig.mUrlPublishQuestion)
                 .files("image[]", files)
                 .params(params)
                 .build()

@@ -33,6 +33,7 @@ import cc.talrilin.guide.audition.detail.GameDetailActivity;
 import cc.talrilin.guide.audition.detail.PublishPostActivity;
 import cc.talrilin.guide.audition.detail.PublishQuestionActivity;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
@@ -104,15 +105,15 @@ public class DetailFragment extends Fragment {
                 webView.clearHistory();
                 String url;
                 if (position == 0) {
-                    url = "http://u.app.example/community/index";
+                    url = UrlConfig.mH5MainCommunity;
                     rlBottom.setVisibility(View.VISIBLE);
                     tvPublish.setText(mActivity.getResources().getString(R.string.nav_post));
                 } else if (position == 1) {
-                    url = "http://u.app.example/game/qall?ferry=1&gameid=100";
+                    url = UrlConfig.mH5MainQuestion;
                     rlBottom.setVisibility(View.VISIBLE);
                     tvPublish.setText(mActivity.getResources().getString(R.string.nav_publish));
                 } else {
-                    url = "http://u.app.example/ferry";
+                    url = UrlConfig.mH5GameList;
                     // The last tab has no publish action, so the bottom bar is hidden and
                     // tvPublish keeps its previous text.
                     rlBottom.setVisibility(View.GONE);
@@ -129,7 +130,7 @@ public class DetailFragment extends Fragment {
         WebViewUtil.initWebView(webView);
         // The initial page matches tab 0 so the content agrees with the tab that is first
         // selected.
-        webView.loadUrl("http://u.app.example/community/index");
+        webView.loadUrl(UrlConfig.mH5MainCommunity);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
 
@@ -142,10 +143,10 @@ public class DetailFragment extends Fragment {
 
                 // Only the answer-list URL stays in this web view. Returning false lets the
                 // WebView handle it, besides the explicit loadUrl call.
-                if (url.contains("http://u.app.example/game/qall?ferry=1&gameid=100")) {
+                if (url.contains(UrlConfig.mH5MainQuestion)) {
                     webView.loadUrl(url);
                     b = false;
-                } else if (url.contains("http://u.app.example/")) {
+                } else if (url.contains(UrlConfig.mUrlH5Domain)) {
                     //帖子详情
                     int tabIndex = navTab.getCurrentTab() == 0 ? 1 : 0;
                     Intent intent = new Intent(mActivity, AnswerDetailActivity.class);
@@ -283,7 +284,7 @@ public class DetailFragment extends Fragment {
         // The server decides whether the last tab is shown.
         params.put("ver", "1.0");
         OkHttpUtils.post()
-                .url("http://a.app.example/microswitch")
+                .url(UrlConfig.mGameSwitch)
                 .params(params)
                 .build()
                 .execute(mTabSwitchCallback);

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cc.talrilin.guide.audition.MainActivity;
 import cc.talrilin.guide.audition.R;
 import cc.talrilin.guide.audition.detail.AnswerDetailActivity;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
@@ -69,7 +70,7 @@ public class PublishFragment extends Fragment {
         WebViewUtil.initWebView(webView);
         // The page loads before the client is set, so callbacks for the very start of this load
         // may reach the default client.
-        webView.loadUrl("http://u.app.example/myhome/que");
+        webView.loadUrl(UrlConfig.mH5MyPublishQuestion);
         webView.setWebViewClient(new WebViewClient() {
             boolean isErr;
 

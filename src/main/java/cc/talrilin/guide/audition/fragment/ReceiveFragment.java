@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cc.talrilin.guide.audition.MainActivity;
 import cc.talrilin.guide.audition.R;
 import cc.talrilin.guide.audition.detail.AnswerDetailActivity;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
@@ -73,7 +74,7 @@ public class ReceiveFragment extends Fragment {
 
         // The client is set after loadUrl, but both run on the UI thread within this method, so
         // the client is in place before page callbacks arrive.
-        webView.loadUrl("http://u.service.example/myhome/reply");
+        webView.loadUrl(UrlConfig.mH5MyReplyQuestion);
 
         webView.setWebViewClient(new WebViewClient() {
 

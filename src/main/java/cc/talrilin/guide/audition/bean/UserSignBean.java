@@ -1,0 +1,14 @@
+package cc.talrilin.guide.audition.bean;
+
+public class UserSignBean {
+    private int status;
+    private String message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
