@@ -4,6 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cc.talrilin.guide.audition.bean.CurrentUserBean;
+import cc.talrilin.guide.audition.requestApi.UrlConfig;
+import cc.talrilin.guide.audition.utils.JsonUtil;
+import cc.talrilin.guide.audition.utils.SPUtil;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInBackend;
@@ -27,6 +36,36 @@ public final class TestEnv {
             System.setProperty("http.proxyPort", String.valueOf(port));
         }
         return sBackend;
+    }
+
+    /**
+     * Registers a new user at the backend (password "secret1") and stores it as the app's signed-in
+     * user, as a login would.
+     */
+    public static StandInBackend.User signIn(String name) {
+        StandInBackend backend = backend();
+        String email = "u" + System.nanoTime() + "@example.com";
+        try {
+            HttpURLConnection connection =
+                    (HttpURLConnection) new URL(UrlConfig.mUrlRegister).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("password=secret1&email=" + email + "&name="
+                        + URLEncoder.encode(name, "UTF-8")).getBytes("UTF-8"));
+            }
+            connection.getResponseCode();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        StandInBackend.User user = backend.user(email);
+        CurrentUserBean bean = new CurrentUserBean();
+        bean.setAccess_token(user.accessToken);
+        bean.setUid(user.uid);
+        bean.setEmail(email);
+        bean.setName(name);
+        bean.setGender(user.gender);
+        SPUtil.put(MyApplication.getApp(), "current_user", JsonUtil.toJson(bean));
+        return user;
     }
 
     /**
