@@ -46,7 +46,7 @@ public class GameDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         //开启硬件加速
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        mUrl = getIntent().getStringExtra(WEB_URL);
+        mUrl = getPageUrl();
         setContentView(R.layout.activity_game_detail);
         ButterKnife.bind(this);
         initWidget();
@@ -62,6 +62,13 @@ public class GameDetailActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    /**
+     * The page to show: the WEB_URL extra.
+     */
+    protected String getPageUrl() {
+        return getIntent().getStringExtra(WEB_URL);
     }
 
     private void initWidget() {
