@@ -9,7 +9,10 @@ import cc.talrilin.guide.audition.requestApi.UrlConfig;
 import cc.talrilin.guide.audition.utils.JsonUtil;
 import cc.talrilin.guide.audition.utils.SPUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -66,6 +69,16 @@ public final class TestEnv {
         bean.setGender(user.gender);
         SPUtil.put(MyApplication.getApp(), "current_user", JsonUtil.toJson(bean));
         return user;
+    }
+
+    /**
+     * ButterKnife's click debounce is a static flag turned back on by a posted runnable, so a test
+     * that ended right after a click would leave the next test's first click ignored.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**
