@@ -91,11 +91,6 @@ public class LetterListView extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     /**
      * Maps a y coordinate to a letter index, clamped to the first and last letter.
      */
