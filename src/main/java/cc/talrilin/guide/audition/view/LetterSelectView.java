@@ -76,10 +76,10 @@ public class LetterSelectView extends FrameLayout {
                 .OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(int position, String s) {
-                // The bar's position is used directly as the group index, so this only lines up
-                // when the bar lists the same letters in the same order as mParent.
+                // The bar always lists A to Z, so the group is the letter's index in mParent, not
+                // the bar's position.
                 if (mParent != null && mParent.contains(s))
-                    mExpanListView.setSelectedGroup(position);
+                    mExpanListView.setSelectedGroup(mParent.indexOf(s));
             }
         });
         mExpanListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import cc.talrilin.guide.audition.R;
@@ -37,12 +39,34 @@ public class LetterSelectViewTest {
         HashMap<String, List<Boolean>> states = new HashMap<>();
         states.put("A", new ArrayList<>(Arrays.asList(false, false)));
         states.put("B", new ArrayList<>(Collections.singletonList(false)));
+        return show(single, LETTERS, heroes, states);
+    }
+
+    private static LetterSelectView show(boolean single, List<String> letters,
+            HashMap<String, List<GameListBean.ContentBean>> heroes,
+            HashMap<String, List<Boolean>> states) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LetterSelectView view = new LetterSelectView(activity);
         activity.setContentView(view);
-        view.initData(single, LETTERS, heroes, states);
+        view.initData(single, letters, heroes, states);
         shadowOf(Looper.getMainLooper()).idle();
         return view;
+    }
+
+    /** Touches the side bar, which always lists A to Z, on the given letter. */
+    private static void touchBar(LetterSelectView view, char letter) {
+        View bar = view.findViewById(R.id.letter_side_bar);
+        float y = bar.getHeight() * (letter - 'A' + 0.5f) / 26;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                bar.getWidth() / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The group of the row at the top of the list. */
+    private static int topGroup(LetterSelectView view) {
+        ExpandableListView list = (ExpandableListView) view.findViewById(R.id.expandable_list_view);
+        return ExpandableListView.getPackedPositionGroup(
+                list.getExpandableListPosition(list.getFirstVisiblePosition()));
     }
 
     /** Clicks a row of the list by its flat position (group rows included). */
@@ -72,5 +96,28 @@ public class LetterSelectViewTest {
         clickRow(multi, 1);
         clickRow(multi, 4);
         assertEquals(Arrays.asList("阿狸", "布隆"), selected(multi));
+    }
+
+    @Test
+    public void letterBarBringsTheTouchedLettersOwnGroupToTheTopWhenLettersHaveGaps() {
+        List<String> letters = Arrays.asList("A", "B", "D", "F", "H");
+        HashMap<String, List<GameListBean.ContentBean>> heroes = new HashMap<>();
+        HashMap<String, List<Boolean>> states = new HashMap<>();
+        for (String letter : letters) {
+            StringBuilder json = new StringBuilder("{\"content\":[");
+            for (int i = 0; i < 12; i++) {
+                json.append(i == 0 ? "" : ",").append("{\"title_cn\":\"").append(letter)
+                        .append(i).append("\"}");
+            }
+            heroes.put(letter, JsonUtil.fromJson(json.append("]}").toString(),
+                    GameListBean.class).getContent());
+            states.put(letter, new ArrayList<>(Collections.nCopies(12, false)));
+        }
+        LetterSelectView view = show(false, letters, heroes, states);
+
+        touchBar(view, 'D');
+        assertEquals(2, topGroup(view));
+        touchBar(view, 'H');
+        assertEquals(4, topGroup(view));
     }
 }
