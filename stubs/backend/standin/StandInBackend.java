@@ -1,18 +1,28 @@
 // Stand-in for the app's REST backend, which can't be had. A small working server (JDK only,
 // state in memory, answers computed from that state) used by the tests and the app's start:
-// the app reaches it through the JVM's http.proxyHost/http.proxyPort setting, so requests for
-// http://a.guide-app.example/... arrive here in proxy form and are routed by path alone.
+// the app reaches it through the JVM's http(s).proxyHost/http(s).proxyPort setting, so requests
+// for http://a.guide-app.example/... arrive here in proxy form, those for https:// through a
+// CONNECT tunnel (ProxyFront) to a TLS server whose self-signed certificate the client has to
+// trust (keyStore()), and all are routed by path alone.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInBackend {
 
@@ -87,19 +100,36 @@ public class StandInBackend {
     private String microswitch = "1";
     private int nextUid = 10001, nextPostId = 1, nextReplyId = 1, nextAvatar = 1;
 
+    private final Map<String, Boolean> overTls = new HashMap<String, Boolean>();    // path -> last came over TLS
+    private volatile boolean down;
+
+    /** Password of keyStore(); it guards only a key made for this run. */
+    public static final String STORE_PASSWORD = "stand-in";
+    private static File sKeyStore;
+
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ProxyFront front;
     private ExecutorService executor;
 
     public StandInBackend() {}
 
     // ------------------------------------------------------------ lifecycle
 
-    /** Binds 127.0.0.1:port (0 = a free port), starts serving and returns the bound port. */
+    /**
+     * Binds the proxy port on 127.0.0.1:port (0 = a free port) and the plain and TLS servers
+     * behind it on free ports, starts serving and returns the proxy port.
+     */
     public int start(int port) {
         synchronized (lock) {
             if (server != null) throw new IllegalStateException("already started");
+            ServerSocket socket;
             try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+                InetAddress local = InetAddress.getByName("127.0.0.1");
+                server = HttpServer.create(new InetSocketAddress(local, 0), 0);
+                tlsServer = HttpsServer.create(new InetSocketAddress(local, 0), 0);
+                tlsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                socket = new ServerSocket(port, 50, local);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -108,29 +138,78 @@ public class StandInBackend {
                 t.setDaemon(true);
                 return t;
             });
-            server.setExecutor(executor);
-            server.createContext("/", this::handle);
-            server.start();
-            return server.getAddress().getPort();
+            for (HttpServer s : new HttpServer[] {server, tlsServer}) {
+                s.setExecutor(executor);
+                s.createContext("/", this::handle);
+                s.start();
+            }
+            front = new ProxyFront(socket, server.getAddress().getPort(), tlsServer.getAddress().getPort(), executor);
+            front.start();
+            return socket.getLocalPort();
         }
     }
 
     public void stop() {
-        HttpServer s;
+        HttpServer s, tls;
+        ProxyFront f;
         ExecutorService e;
         synchronized (lock) {
-            s = server; e = executor;
-            server = null; executor = null;
+            s = server; tls = tlsServer; f = front; e = executor;
+            server = null; tlsServer = null; front = null; executor = null;
         }
+        if (f != null) f.stop();
         if (s != null) s.stop(0);
+        if (tls != null) tls.stop(0);
         if (e != null) e.shutdownNow();
+    }
+
+    /**
+     * A PKCS12 key store (password STORE_PASSWORD) with a self-signed certificate for
+     * *.guide-app.example, made by the JDK's keytool on first use. A client that takes it as its
+     * trust store (javax.net.ssl.trustStore) reaches the TLS server.
+     */
+    public static synchronized File keyStore() {
+        if (sKeyStore == null) {
+            try {
+                File file = File.createTempFile("stand-in", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                Process keytool = new ProcessBuilder(
+                        new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                        "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", STORE_PASSWORD,
+                        "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=guide-app.example", "-ext", "SAN=dns:*.guide-app.example")
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+                sKeyStore = file;
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sKeyStore;
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(keyStore())) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, STORE_PASSWORD.toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080;
         int bound = new StandInBackend().start(port);
         System.out.println("stand-in backend on 127.0.0.1:" + bound
-                + " (set -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + bound + ")");
+                + " (set -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + bound
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + bound
+                + " -Djavax.net.ssl.trustStore=" + keyStore() + " -Djavax.net.ssl.trustStorePassword=" + STORE_PASSWORD + ")");
         Thread.currentThread().join();
     }
 
@@ -176,6 +255,18 @@ public class StandInBackend {
         }
     }
 
+    /** Whether the last request for that path came over TLS, or null before any. */
+    public Boolean overTls(String path) {
+        synchronized (lock) {
+            return overTls.get(path);
+        }
+    }
+
+    /** While down, every request's connection is closed without an answer, as on a network failure. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     public void setMicroswitch(String value) {
         synchronized (lock) {
             microswitch = value;
@@ -191,6 +282,8 @@ public class StandInBackend {
     // ------------------------------------------------------------- serving
 
     private void handle(HttpExchange ex) throws IOException {
+        // The JDK server closes the connection when a handler throws.
+        if (down) throw new IOException("stand-in backend is down");
         try {
             byte[] body = Wire.readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();
@@ -214,6 +307,7 @@ public class StandInBackend {
             if (host == null || host.isEmpty()) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
             Res res;
             synchronized (lock) {
+                overTls.put(path, ex instanceof HttpsExchange);
                 res = route(path, p, host);
             }
             reply(ex, res);

@@ -21,8 +21,8 @@ import java.util.function.BooleanSupplier;
 import standin.StandInBackend;
 
 /**
- * Runs the stand-in backend in-process and points the JVM's HTTP proxy at it, so the app's
- * requests reach it; waits for requests by idling the main looper.
+ * Runs the stand-in backend in-process and points the JVM's HTTP and HTTPS proxy at it and its
+ * trust store at the backend's certificate, so the app's requests reach it; waits for requests by idling the main looper.
  */
 public final class TestEnv {
 
@@ -37,6 +37,10 @@ public final class TestEnv {
             int port = sBackend.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(port));
+            System.setProperty("javax.net.ssl.trustStore", StandInBackend.keyStore().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", StandInBackend.STORE_PASSWORD);
         }
         return sBackend;
     }

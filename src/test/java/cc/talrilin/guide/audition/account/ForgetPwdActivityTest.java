@@ -91,6 +91,7 @@ public class ForgetPwdActivityTest {
     public void resetPasswordThenLogsInWithIt() {
         Activity reset = resetPwd(toReset(), "fresh22");
         TestEnv.waitFor(reset::isFinishing);
+        assertEquals(Boolean.TRUE, TestEnv.backend().overTls("/restartpass"));
 
         UserLoginActivity login = submit(UserLoginActivity.class, null, R.id.tv_login,
                 new int[] {R.id.et_login_email, R.id.et_login_password}, mEmail, "fresh22");

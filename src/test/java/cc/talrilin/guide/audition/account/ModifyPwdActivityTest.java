@@ -54,6 +54,7 @@ public class ModifyPwdActivityTest {
         ModifyPwdActivity activity = modify("secret1", "newpass1", "newpass1");
         TestEnv.waitFor(activity::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Boolean.TRUE, TestEnv.backend().overTls("/newpass"));
 
         AccountManager.clearUserInfo();
         UserLoginActivity login = submit(UserLoginActivity.class, R.id.tv_login,

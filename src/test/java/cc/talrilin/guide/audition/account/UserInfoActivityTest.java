@@ -169,6 +169,7 @@ public class UserInfoActivityTest {
         edit(info, R.id.rl_user_gender, GenderSelectActivity.class,
                 a -> click(a, R.id.rl_gender_woman));
         TestEnv.waitFor(() -> "女".equals(text(info, R.id.tv_user_gender)));
+        assertEquals(Boolean.TRUE, TestEnv.backend().overTls("/updateinfo"));
         edit(info, R.id.rl_user_signature, ModifySignatureActivity.class, a -> {
             ((EditText) a.findViewById(R.id.et_signature)).setText("新签名");
             click(a, R.id.tv_save);

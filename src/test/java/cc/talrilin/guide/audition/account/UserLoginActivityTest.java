@@ -56,6 +56,7 @@ public class UserLoginActivityTest {
         final UserLoginActivity activity = login(mUser.email, "secret1");
         TestEnv.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Boolean.TRUE, TestEnv.backend().overTls("/login"));
         String token = TestEnv.backend().user(mUser.email).accessToken;
         assertEquals(token, AccountManager.getCurrentUser().getAccess_token());
         assertEquals("access_token=" + token,

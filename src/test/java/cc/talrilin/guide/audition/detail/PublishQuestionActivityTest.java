@@ -46,6 +46,7 @@ public class PublishQuestionActivityTest {
         publish("怎么过第三关", "总是卡在首领那里");
         TestEnv.waitFor(mActivity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Boolean.TRUE, TestEnv.backend().overTls("/user_post"));
         List<StandInBackend.Post> posts = TestEnv.backend().posts();
         StandInBackend.Post post = posts.get(posts.size() - 1);
         assertEquals(mUser.uid, post.uid);
