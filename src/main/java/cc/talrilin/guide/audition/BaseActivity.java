@@ -5,7 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base for screens that should be closed together: each instance registers itself with
- * MyApplication when created, so MyApplication.killActivity can finish it.
+ * MyApplication when created, so MyApplication.killActivity can finish it, and leaves when
+ * destroyed.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -18,5 +19,6 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        MyApplication.removeActivity(this);
     }
 }

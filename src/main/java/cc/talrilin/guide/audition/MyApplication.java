@@ -17,8 +17,8 @@ public class MyApplication extends Application {
     private static MyApplication mInstance;
     private static String mDeviceId;
     /**
-     * Static and shared across the app. Entries are only added here; killActivity finishes them
-     * without removing them.
+     * Static and shared across the app. Entries are added by setActivity and removed by
+     * removeActivity when the activity is destroyed; killActivity finishes them.
      */
     private static List<Activity> mActivityList = new ArrayList<Activity>();
 
@@ -41,6 +41,13 @@ public class MyApplication extends Application {
      */
     public static void setActivity(Activity activity) {
         mActivityList.add(activity);
+    }
+
+    /**
+     * 从Activity列表中移除Activity对象
+     */
+    public static void removeActivity(Activity activity) {
+        mActivityList.remove(activity);
     }
 
     /**

@@ -28,14 +28,17 @@ import cc.talrilin.guide.audition.requestApi.UrlConfig;
 
 import com.flyco.tablayout.CommonTabLayout;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +161,18 @@ public class MainActivityTest {
         assertEquals(Integer.valueOf(0), pressBack(activity));
         assertTrue(settings.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aDestroyedScreenLeavesTheListThatExitFinishes() throws Exception {
+        ActivityController<MoreSettingActivity> settings =
+                Robolectric.buildActivity(MoreSettingActivity.class).setup();
+        Field field = MyApplication.class.getDeclaredField("mActivityList");
+        field.setAccessible(true);
+        List<?> list = (List<?>) field.get(null);
+        assertTrue(list.contains(settings.get()));
+        settings.destroy();
+        assertFalse(list.contains(settings.get()));
     }
 
     @Test

@@ -2,7 +2,11 @@ package cc.talrilin.guide.audition;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.requestApi.UrlConfig;
@@ -16,6 +20,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInBackend;
@@ -83,6 +89,24 @@ public final class TestEnv {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Runs a page load through the web view's client in which one image fails, reported as the
+     * platform does from API 23 on.
+     */
+    public static void loadPageWithFailedImage(WebView web) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, UrlConfig.mH5MainCommunity, null);
+        client.onReceivedError(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(UrlConfig.mH5MainCommunity + "/1.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+        client.onPageFinished(web, UrlConfig.mH5MainCommunity);
     }
 
     /**

@@ -27,12 +27,21 @@ public class PostFormBuilder {
     private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
 
     private String mUrl;
+    private Object mTag;
     private Map<String, String> mParams = new LinkedHashMap<>();
     private final List<String[]> mFileNames = new ArrayList<>();
     private final List<File> mFiles = new ArrayList<>();
 
     public PostFormBuilder url(String url) {
         mUrl = url;
+        return this;
+    }
+
+    /**
+     * Tags the request, so that OkHttpUtils.cancelTag with the same tag cancels it.
+     */
+    public PostFormBuilder tag(Object tag) {
+        mTag = tag;
         return this;
     }
 
@@ -81,6 +90,6 @@ public class PostFormBuilder {
             }
             body = multipart.build();
         }
-        return new RequestCall(new Request.Builder().url(mUrl).post(body).build());
+        return new RequestCall(new Request.Builder().url(mUrl).tag(mTag).post(body).build());
     }
 }

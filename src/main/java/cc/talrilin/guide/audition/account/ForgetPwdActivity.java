@@ -99,6 +99,9 @@ public class ForgetPwdActivity extends BaseActivity {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
+            mBean = null;
+            mCode = 0;
+            mStateCode = null;
             ProgressDialog.showProgressDialog(ForgetPwdActivity.this);
         }
 
@@ -122,7 +125,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(ForgetPwdActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

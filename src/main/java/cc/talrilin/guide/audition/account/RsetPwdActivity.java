@@ -107,8 +107,8 @@ public class RsetPwdActivity extends BaseActivity {
     }
 
     /**
-     * One callback instance is shared by every request, so mBean and mCode keep the values from
-     * the previous request until the next one overwrites them.
+     * One callback instance is shared by every request, so onBefore clears mBean and mCode left
+     * by the previous request.
      */
     private ResetPwdCallback mCallback = new ResetPwdCallback() {
         ResetPwdBean mBean;
@@ -117,6 +117,8 @@ public class RsetPwdActivity extends BaseActivity {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
+            mBean = null;
+            mCode = 0;
             // This is paired with the hide in onAfter, which also runs after a failure, so the
             // dialog is always dismissed.
             ProgressDialog.showProgressDialog(RsetPwdActivity.this);
@@ -154,7 +156,7 @@ public class RsetPwdActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(RsetPwdActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -209,6 +209,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
+            mStatusCode = null;
             ProgressDialog.showProgressDialog(UserInfoActivity.this);
         }
 
@@ -227,7 +228,7 @@ public class UserInfoActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(UserInfoActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -241,6 +242,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
+            mStatusCode = null;
             ProgressDialog.showProgressDialog(UserInfoActivity.this);
         }
 
@@ -267,7 +269,7 @@ public class UserInfoActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -388,13 +390,15 @@ public class UserInfoActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
         public void onResponse(UploadAvatarBean response) {
             if (response != null && response.getContent() != null) {
                 String avatar = response.getContent().getAvatar_url();
+                mUserBean.setAvatar_url(avatar);
+                SPUtil.put(getApplicationContext(), "current_user", JsonUtil.toJson(mUserBean));
 
                 // 加载图片
                 Glide.with(UserInfoActivity.this)

@@ -134,6 +134,7 @@ public class UserLoginActivity extends BaseActivity {
             OkHttpUtils
                     .post()
                     .url(UrlConfig.mUrlLogin)
+                    .tag(this)
                     .params(params)
                     .build()
                     .execute(mCallback);
@@ -150,6 +151,7 @@ public class UserLoginActivity extends BaseActivity {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
+            mStatusCode = null;
             ProgressDialog.showProgressDialog(UserLoginActivity.this);
         }
 
@@ -157,8 +159,8 @@ public class UserLoginActivity extends BaseActivity {
         public void onAfter() {
             super.onAfter();
             ProgressDialog.hideProgressDialog(UserLoginActivity.this);
-            // mStatusCode is set only when parseStatusCode runs; it stays null if the request
-            // never gets a status, so neither branch runs and the screen stays open.
+            // mStatusCode is set only when parseStatusCode runs; onBefore clears it, so it stays
+            // null if the request never gets a status, and neither branch runs.
             if (mStatusCode != null && mStatusCode == ResponseCode.successful) {
                 // Cookies are synced before any navigation, so web views opened afterwards see the
                 // logged-in session.
@@ -181,7 +183,7 @@ public class UserLoginActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(UserLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -165,8 +165,8 @@ public class UserRegisterActivity extends BaseActivity {
             ProgressDialog.showProgressDialog(UserRegisterActivity.this);
         }
 
-        // Hides the progress dialog first, then navigates only on a successful status; any failure
-        // leaves the screen open with no message.
+        // Hides the progress dialog first, then navigates only on a successful status; any other
+        // status leaves the screen open with no message, a failed request with onError's.
         @Override
         public void onAfter() {
             super.onAfter();
@@ -197,7 +197,7 @@ public class UserRegisterActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(UserRegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -45,12 +45,14 @@ public class ValidCodeActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(ValidCodeActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
+            bean = null;
+            mCode = 0;
             ProgressDialog.showProgressDialog(ValidCodeActivity.this);
         }
 

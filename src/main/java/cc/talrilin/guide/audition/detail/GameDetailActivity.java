@@ -114,6 +114,10 @@ public class GameDetailActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script leaves the page shown; only the page itself counts.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 isErr = true;
                 tvWebErr.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);

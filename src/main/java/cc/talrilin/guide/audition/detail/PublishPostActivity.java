@@ -107,10 +107,10 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
     private int mQuestionType = 2;
     private List<String> mLabelList;
     /**
-     * Stays 0 until a label is confirmed, so a post published without picking a label still sends
-     * tags[] as "0".
+     * Stays -1 until a label is confirmed, and is -1 again once the label row is hidden; tags[] is
+     * sent only for a confirmed label.
      */
-    private int mSelectIndex;
+    private int mSelectIndex = -1;
     /**
      * Kept in step with mPictureFiles: the n-th bitmap is written to the n-th file, so both lists
      * must grow together.
@@ -214,9 +214,9 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
                 publishContent();
                 break;
             case R.id.rl_game_label:
-                // Tapping the label row hides it, but mSelectIndex keeps its value and is still
-                // sent on publish.
+                // Tapping the label row hides it and drops the label, so it is not sent on publish.
                 rlGameLabel.setVisibility(View.GONE);
+                mSelectIndex = -1;
                 break;
             case R.id.iv_right_arrow:
                 drawerLayout.openDrawer(Gravity.RIGHT);
@@ -516,7 +516,9 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
                 params.put("access_token", userInfo.getAccess_token());
                 params.put("title", title);
                 params.put("text", text);
-                params.put("tags[]", "" + mSelectIndex);
+                if (mSelectIndex >= 0) {
+                    params.put("tags[]", "" + mSelectIndex);
+                }
                 params.put("type", String.valueOf(mQuestionType));
 
                 HashMap<String,File> imgList = new HashMap<>();
@@ -567,7 +569,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
         @Override
         public void onError(Call call, Exception e) {
             e.printStackTrace();
-            Log.e("发帖", e.getMessage());
+            Log.e("发帖", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -601,7 +603,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(PublishPostActivity.this, "获取标签失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -294,6 +294,7 @@ public class PublishQuestionActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e) {
             e.printStackTrace();
+            Toast.makeText(PublishQuestionActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -202,8 +202,12 @@ public class DetailFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script leaves the page shown; only the page itself counts.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // Both onReceivedError overloads are overridden because older and newer platform
-                // versions call different ones; both share the same handling.
+                // versions call different ones; both share the same handling for the page itself.
                 isErr = true;
                 tvWebErr.setVisibility(View.VISIBLE);
                 rlWebView.setVisibility(View.GONE);

@@ -16,9 +16,10 @@ public class DeviceUtil {
         String identity = "";
         TelephonyManager tm = (TelephonyManager) MyApplication.getApp()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        identity = tm.getDeviceId();
         boolean deviceid = false;
         try {
+            // Without the phone-state permission this throws, and the UUID below is used.
+            identity = tm.getDeviceId();
             if ("unknown".equalsIgnoreCase(identity))
                 identity = "0";
 
@@ -70,11 +71,11 @@ public class DeviceUtil {
         String serialNum2 = null;
         try {
             Class myclass = Class.forName("android.os.SystemProperties");
-            Method[] methods = myclass.getMethods();
+            Method method = myclass.getMethod("get", String.class, String.class);
             Object[] params = new Object[2];
             params[0] = new String("ro.serialno");
             params[1] = new String("Unknown");
-            serialNum2 = (String) methods[2].invoke(myclass, params);
+            serialNum2 = (String) method.invoke(myclass, params);
         } catch (Exception e) {
             // 什麼都不用做
         }

@@ -22,11 +22,13 @@ public class ProgressDialog {
 
     public static void hideProgressDialog(Context context) {
         if(mDialog!=null&&mDialog.isShowing()){
-            // Dismiss is skipped while a finishing Activity is passed in, leaving mDialog as it
-            // was.
+            // A finishing Activity still holds the dialog's window, so it is dismissed; once the
+            // Activity is destroyed the window is gone, and only the reference is dropped.
             if(context instanceof Activity){
-                if(!((Activity) context).isFinishing()){
+                if(mDialog.getWindow().getDecorView().getWindowToken() != null){
                     mDialog.dismiss();
+                }else{
+                    mDialog = null;
                 }
             }else{
                 mDialog.dismiss();

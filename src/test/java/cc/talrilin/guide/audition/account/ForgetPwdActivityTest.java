@@ -138,4 +138,28 @@ public class ForgetPwdActivityTest {
         expectToast("修改密码失败");
         assertEquals("secret1", TestEnv.backend().user(mEmail).password);
     }
+
+    private static void again(Activity activity, int button) {
+        ShadowToast.reset();
+        activity.findViewById(button).performClick();
+    }
+
+    @Test
+    public void aFailedRequestIsReportedNotTheLastAnswer() {
+        Activity email = sendEmail("n" + System.nanoTime() + "@example.com");
+        expectToast("邮箱不存在");
+        Intent intent = toReset();
+        Activity reset = resetPwd(new Intent(intent).putExtra("reset_code",
+                intent.getStringExtra("reset_code") + "9"), "fresh22");
+        expectToast("验证码错误");
+        TestEnv.backend().setDown(true);
+        try {
+            again(email, R.id.tv_send_email);
+            expectToast("发送失败");
+            again(reset, R.id.btn_modify_password);
+            expectToast("修改密码失败");
+        } finally {
+            TestEnv.backend().setDown(false);
+        }
+    }
 }

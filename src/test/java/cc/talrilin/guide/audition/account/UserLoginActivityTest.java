@@ -2,9 +2,11 @@ package cc.talrilin.guide.audition.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -15,12 +17,14 @@ import cc.talrilin.guide.audition.MyApplication;
 import cc.talrilin.guide.audition.R;
 import cc.talrilin.guide.audition.TestEnv;
 import cc.talrilin.guide.audition.requestApi.UrlConfig;
+import cc.talrilin.guide.audition.view.ProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
@@ -71,6 +75,19 @@ public class UserLoginActivityTest {
         TestEnv.waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileLoggingInClosesTheLoadingDialog() {
+        ProgressDialog.hideProgressDialog(MyApplication.getApp());
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_login_email)).setText(mUser.email);
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("secret1");
+        activity.findViewById(R.id.tv_login).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        activity.finish();
+        TestEnv.waitFor(() -> !loading.isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import cc.talrilin.guide.audition.R;
@@ -75,5 +76,14 @@ public class AnswerDetailActivityTest {
         assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
         bridge.nativeLogin();
         assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedImageLeavesThePageShown() {
+        open();
+        WebView web = (WebView) mActivity.findViewById(R.id.web_view);
+        TestEnv.loadPageWithFailedImage(web);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, mActivity.findViewById(R.id.tv_web_err).getVisibility());
     }
 }

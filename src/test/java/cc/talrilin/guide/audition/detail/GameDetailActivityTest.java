@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import cc.talrilin.guide.audition.R;
+import cc.talrilin.guide.audition.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +32,9 @@ public class GameDetailActivityTest {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "勇者传说");
         assertEquals("勇者传说", 
                 ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        TestEnv.loadPageWithFailedImage(web);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_web_err).getVisibility());
     }
 }

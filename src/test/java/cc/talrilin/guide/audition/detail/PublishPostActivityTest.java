@@ -135,6 +135,33 @@ public class PublishPostActivityTest {
         assertTrue(post.images.get(0).length > 0);
     }
 
+    private StandInBackend.Post publish() {
+        ((EditText) mActivity.findViewById(R.id.et_question_title)).setText("标题");
+        ((EditText) mActivity.findViewById(R.id.et_question_content)).setText("内容");
+        click(R.id.tv_publish_question);
+        TestEnv.waitFor(mActivity::isFinishing);
+        List<StandInBackend.Post> posts = TestEnv.backend().posts();
+        return posts.get(posts.size() - 1);
+    }
+
+    @Test
+    public void aHiddenOrUnconfirmedLabelIsNotSent() {
+        openLabels();
+        mTags.performItemClick(null, 2, 2);
+        click(R.id.btn_drawer_back);
+        assertEquals(Collections.emptyList(), publish().tags);
+
+        mActivity = Robolectric.buildActivity(PublishPostActivity.class).setup().get();
+        mDrawer = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
+        mTags = (ListView) mActivity.findViewById(R.id.lv_tags);
+        openLabels();
+        mTags.performItemClick(null, 2, 2);
+        click(R.id.btn_confirm);
+        click(R.id.rl_game_label);
+        assertEquals(View.GONE, mActivity.findViewById(R.id.rl_game_label).getVisibility());
+        assertEquals(Collections.emptyList(), publish().tags);
+    }
+
     @Test
     public void emptyLabelConfirmAndPictureGridAddCell() {
         openLabels();

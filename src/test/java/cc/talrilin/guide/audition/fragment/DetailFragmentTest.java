@@ -93,6 +93,10 @@ public class DetailFragmentTest {
         Intent gamePage = shadow.getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), gamePage.getComponent().getClassName());
         assertEquals(game, gamePage.getStringExtra("web_url"));
+
+        TestEnv.loadPageWithFailedImage(web);
+        assertEquals(View.VISIBLE, mMain.findViewById(R.id.rl_web_view).getVisibility());
+        assertEquals(View.GONE, mMain.findViewById(R.id.tv_web_err).getVisibility());
     }
 
     @Test

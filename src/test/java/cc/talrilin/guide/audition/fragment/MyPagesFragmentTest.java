@@ -78,6 +78,10 @@ public class MyPagesFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(link, detail.getStringExtra("web_url"));
+
+        TestEnv.loadPageWithFailedImage(web);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, mPage.findViewById(R.id.tv_web_err).getVisibility());
     }
 
     @Test

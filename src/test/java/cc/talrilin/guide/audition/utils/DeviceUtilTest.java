@@ -3,6 +3,7 @@ package cc.talrilin.guide.audition.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,6 +29,10 @@ public class DeviceUtilTest {
         assertEquals(id, prefs.getString("UNION_DEVICEID_W", null));
 
         prefs.edit().putString("UNION_DEVICEID_W", "stored-id").commit();
+        assertEquals("stored-id", DeviceUtil.getDeviceIdentity());
+
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
         assertEquals("stored-id", DeviceUtil.getDeviceIdentity());
     }
 }
