@@ -28,7 +28,8 @@ import standin.StandInBackend;
 
 /**
  * Runs the stand-in backend in-process and points the JVM's HTTP and HTTPS proxy at it and its
- * trust store at the backend's certificate, so the app's requests reach it; waits for requests by idling the main looper.
+ * trust store at the backend's certificate, so the app's requests reach it; waits for requests by
+ * idling the main looper.
  */
 public final class TestEnv {
 
