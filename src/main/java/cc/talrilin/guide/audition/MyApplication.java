@@ -32,7 +32,7 @@ public class MyApplication extends Application {
         return mInstance;
     }
 
-    public static String getDeviceId_2() {
+    public static String getDeviceIdentity() {
         return mDeviceId;
     }
 

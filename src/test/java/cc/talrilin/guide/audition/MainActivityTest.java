@@ -76,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void startShowsCommunityPageThreeTabsAndLoginPrompt() {
         MainActivity activity = start();
-        assertFalse(TextUtils.isEmpty(MyApplication.getDeviceId_2()));
+        assertFalse(TextUtils.isEmpty(MyApplication.getDeviceIdentity()));
         Fragment fragment = content(activity);
         assertTrue(fragment instanceof DetailFragment);
         WebView web = (WebView) fragment.getView().findViewById(R.id.web_view);

@@ -25,7 +25,7 @@ public class RsetPwdActivity$$ViewBinder<T extends RsetPwdActivity> implements V
     target.etConfirmPassword = finder.castView(view, R.id.et_confirm_password, "field 'etConfirmPassword'");
     view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     // The unbinder keeps these views so it can detach their listeners later.
-    unbinder.btnBack = view;
+    unbinder.btnBackView = view;
     // The debouncing listener ignores rapid repeat taps, which stops a double tap from sending two
     // reset requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class RsetPwdActivity$$ViewBinder<T extends RsetPwdActivity> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.btn_modify_password, "method 'onClick'");
-    unbinder.btnModifyPassword = view;
+    unbinder.btnModifyPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,9 +52,9 @@ public class RsetPwdActivity$$ViewBinder<T extends RsetPwdActivity> implements V
   protected static class InnerUnbinder<T extends RsetPwdActivity> implements Unbinder {
     private T target;
 
-    View btnBack;
+    View btnBackView;
 
-    View btnModifyPassword;
+    View btnModifyPasswordView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -77,8 +77,8 @@ public class RsetPwdActivity$$ViewBinder<T extends RsetPwdActivity> implements V
       target.etNewPassword = null;
       target.etConfirmPassword = null;
 
-      btnBack.setOnClickListener(null);
-      btnModifyPassword.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
+      btnModifyPasswordView.setOnClickListener(null);
     }
   }
 }

@@ -25,7 +25,7 @@ public class UserLoginActivity$$ViewBinder<T extends UserLoginActivity> implemen
     // cannot go unnoticed.
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
     target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    unbinder.view2131558488 = view;
+    unbinder.btnBackView = view;
     // The debouncing listener drops rapid repeat taps, which limits duplicate login or navigation
     // actions.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class UserLoginActivity$$ViewBinder<T extends UserLoginActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onClick'");
     target.tvRegister = finder.castView(view, R.id.tv_register, "field 'tvRegister'");
-    unbinder.view2131558550 = view;
+    unbinder.tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class UserLoginActivity$$ViewBinder<T extends UserLoginActivity> implemen
     target.etLoginPassword = finder.castView(view, R.id.et_login_password, "field 'etLoginPassword'");
     view = finder.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
     target.tvLogin = finder.castView(view, R.id.tv_login, "field 'tvLogin'");
-    unbinder.view2131558509 = view;
+    unbinder.tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class UserLoginActivity$$ViewBinder<T extends UserLoginActivity> implemen
     });
     // Only the click is bound here; the activity has no field for this view.
     view = finder.findRequiredView(source, R.id.tv_forget_pwd, "method 'onClick'");
-    unbinder.view2131558553 = view;
+    unbinder.tvForgetPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,13 +79,13 @@ public class UserLoginActivity$$ViewBinder<T extends UserLoginActivity> implemen
      * Holds the views that have listeners, so unbind can detach them after the target fields have
      * been nulled.
      */
-    View view2131558488;
+    View btnBackView;
 
-    View view2131558550;
+    View tvRegisterView;
 
-    View view2131558509;
+    View tvLoginView;
 
-    View view2131558553;
+    View tvForgetPwdView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -105,15 +105,15 @@ public class UserLoginActivity$$ViewBinder<T extends UserLoginActivity> implemen
      * The listeners are detached so the views no longer reference the activity.
      */
     protected void unbind(T target) {
-      view2131558488.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
       target.btnBack = null;
-      view2131558550.setOnClickListener(null);
+      tvRegisterView.setOnClickListener(null);
       target.tvRegister = null;
       target.etLoginEmail = null;
       target.etLoginPassword = null;
-      view2131558509.setOnClickListener(null);
+      tvLoginView.setOnClickListener(null);
       target.tvLogin = null;
-      view2131558553.setOnClickListener(null);
+      tvForgetPwdView.setOnClickListener(null);
     }
   }
 }

@@ -127,7 +127,7 @@ public class UserLoginActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(pwd)) {
             Map<String, String> params = new HashMap<>();
-            String identity = MyApplication.getDeviceId_2();
+            String identity = MyApplication.getDeviceIdentity();
             params.put("idfa", identity);
             params.put("email", email);
             params.put("password", pwd);

@@ -26,7 +26,7 @@ public class UserRegisterActivity$$ViewBinder<T extends UserRegisterActivity> im
     // the field.
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
     target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    unbinder.view2131558488 = view;
+    unbinder.btnBackView = view;
     // The debounced click stops a quick double tap from sending two registration requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class UserRegisterActivity$$ViewBinder<T extends UserRegisterActivity> im
     });
     view = finder.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
     target.tvLogin = finder.castView(view, R.id.tv_login, "field 'tvLogin'");
-    unbinder.view2131558509 = view;
+    unbinder.tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class UserRegisterActivity$$ViewBinder<T extends UserRegisterActivity> im
     target.etConfirmPassword = finder.castView(view, R.id.et_confirm_password, "field 'etConfirmPassword'");
     view = finder.findRequiredView(source, R.id.tv_confirm_register, "field 'tvConfirmRegister' and method 'onClick'");
     target.tvConfirmRegister = finder.castView(view, R.id.tv_confirm_register, "field 'tvConfirmRegister'");
-    unbinder.view2131558556 = view;
+    unbinder.tvConfirmRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class UserRegisterActivity$$ViewBinder<T extends UserRegisterActivity> im
     target.chxAccept = finder.castView(view, R.id.chx_accept, "field 'chxAccept'");
     view = finder.findRequiredView(source, R.id.talrilin_protocol, "field 'talrilinProtocol' and method 'onClick'");
     target.talrilinProtocol = finder.castView(view, R.id.talrilin_protocol, "field 'talrilinProtocol'");
-    unbinder.view2131558558 = view;
+    unbinder.talrilinProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,13 +89,13 @@ public class UserRegisterActivity$$ViewBinder<T extends UserRegisterActivity> im
     /**
      * These fields are kept only so their click listeners can be removed in unbind.
      */
-    View view2131558488;
+    View btnBackView;
 
-    View view2131558509;
+    View tvLoginView;
 
-    View view2131558556;
+    View tvConfirmRegisterView;
 
-    View view2131558558;
+    View talrilinProtocolView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -117,18 +117,18 @@ public class UserRegisterActivity$$ViewBinder<T extends UserRegisterActivity> im
      * unbinding.
      */
     protected void unbind(T target) {
-      view2131558488.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
       target.btnBack = null;
-      view2131558509.setOnClickListener(null);
+      tvLoginView.setOnClickListener(null);
       target.tvLogin = null;
       target.etNickname = null;
       target.etRegisterEmail = null;
       target.etRegisterPassword = null;
       target.etConfirmPassword = null;
-      view2131558556.setOnClickListener(null);
+      tvConfirmRegisterView.setOnClickListener(null);
       target.tvConfirmRegister = null;
       target.chxAccept = null;
-      view2131558558.setOnClickListener(null);
+      talrilinProtocolView.setOnClickListener(null);
       target.talrilinProtocol = null;
     }
   }

@@ -17,14 +17,14 @@ public class ValidCodeActivity$$ViewBinder<T extends ValidCodeActivity> implemen
     view = finder.findRequiredView(source, R.id.et_email, "field 'etEmail'");
     target.etEmail = finder.castView(view, R.id.et_email, "field 'etEmail'");
     view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
-    unbinder.viewBtnBack = view;
+    unbinder.btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_send_email, "method 'onClick'");
-    unbinder.viewTvSendEmail = view;
+    unbinder.tvSendEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -40,9 +40,9 @@ public class ValidCodeActivity$$ViewBinder<T extends ValidCodeActivity> implemen
   protected static class InnerUnbinder<T extends ValidCodeActivity> implements Unbinder {
     private T target;
 
-    View viewBtnBack;
+    View btnBackView;
 
-    View viewTvSendEmail;
+    View tvSendEmailView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -57,8 +57,8 @@ public class ValidCodeActivity$$ViewBinder<T extends ValidCodeActivity> implemen
     protected void unbind(T target) {
       target.etEmail = null;
 
-      viewBtnBack.setOnClickListener(null);
-      viewTvSendEmail.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
+      tvSendEmailView.setOnClickListener(null);
     }
   }
 }

@@ -18,7 +18,7 @@ public class AnswerDetailActivity$$ViewBinder<T extends AnswerDetailActivity> im
     View view;
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
     target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    unbinder.viewBtnBack = view;
+    unbinder.btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -40,7 +40,7 @@ public class AnswerDetailActivity$$ViewBinder<T extends AnswerDetailActivity> im
   protected static class InnerUnbinder<T extends AnswerDetailActivity> implements Unbinder {
     private T target;
 
-    View viewBtnBack;
+    View btnBackView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -53,7 +53,7 @@ public class AnswerDetailActivity$$ViewBinder<T extends AnswerDetailActivity> im
     }
 
     protected void unbind(T target) {
-      viewBtnBack.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
       target.btnBack = null;
       target.tvTitle = null;
       target.webView = null;

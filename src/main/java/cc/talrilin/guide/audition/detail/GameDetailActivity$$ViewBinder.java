@@ -16,7 +16,7 @@ public class GameDetailActivity$$ViewBinder<T extends GameDetailActivity> implem
     View view;
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
     target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    unbinder.viewBtnBack = view;
+    unbinder.btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class GameDetailActivity$$ViewBinder<T extends GameDetailActivity> implem
   protected static class InnerUnbinder<T extends GameDetailActivity> implements Unbinder {
     private T target;
 
-    View viewBtnBack;
+    View btnBackView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -53,7 +53,7 @@ public class GameDetailActivity$$ViewBinder<T extends GameDetailActivity> implem
     }
 
     protected void unbind(T target) {
-      viewBtnBack.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
       target.btnBack = null;
       target.tvTitle = null;
       target.webView = null;

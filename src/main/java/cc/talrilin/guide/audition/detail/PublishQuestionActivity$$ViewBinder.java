@@ -20,7 +20,7 @@ public class PublishQuestionActivity$$ViewBinder<T extends PublishQuestionActivi
     View view;
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
     target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-    unbinder.view2131558488 = view;
+    unbinder.btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -29,7 +29,7 @@ public class PublishQuestionActivity$$ViewBinder<T extends PublishQuestionActivi
     });
     view = finder.findRequiredView(source, R.id.tv_publish_question, "field 'tvPublishQuestion' and method 'onClick'");
     target.tvPublishQuestion = finder.castView(view, R.id.tv_publish_question, "field 'tvPublishQuestion'");
-    unbinder.view2131558523 = view;
+    unbinder.tvPublishQuestionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +54,9 @@ public class PublishQuestionActivity$$ViewBinder<T extends PublishQuestionActivi
   protected static class InnerUnbinder<T extends PublishQuestionActivity> implements Unbinder {
     private T target;
 
-    View view2131558488;
+    View btnBackView;
 
-    View view2131558523;
+    View tvPublishQuestionView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -70,9 +70,9 @@ public class PublishQuestionActivity$$ViewBinder<T extends PublishQuestionActivi
     }
 
     protected void unbind(final T target) {
-      view2131558488.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
       target.btnBack = null;
-      view2131558523.setOnClickListener(null);
+      tvPublishQuestionView.setOnClickListener(null);
       target.tvPublishQuestion = null;
       target.etQuestionTitle = null;
       target.etQuestionContent = null;

@@ -30,7 +30,7 @@ public class ReplyActivity$$ViewBinder<T extends ReplyActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.gv_picture, "field 'gvPicture'");
     target.gvPicture = finder.castView(view, R.id.gv_picture, "field 'gvPicture'");
     view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
-    unbinder.backButtonView = view;
+    unbinder.btnBackView = view;
     // The debouncing listener drops rapid repeated clicks, which keeps a double tap on publish
     // from sending two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class ReplyActivity$$ViewBinder<T extends ReplyActivity> implements ViewB
       }
     });
     view = finder.findRequiredView(source, R.id.tv_publish_question, "method 'onClick'");
-    unbinder.publishView = view;
+    unbinder.tvPublishQuestionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class ReplyActivity$$ViewBinder<T extends ReplyActivity> implements ViewB
    * Keeps the clicked views so their listeners can be removed on unbind.
    */
   protected static class InnerUnbinder<T extends ReplyActivity> implements Unbinder {
-    View backButtonView;
+    View btnBackView;
 
-    View publishView;
+    View tvPublishQuestionView;
 
     private T target;
 
@@ -81,9 +81,9 @@ public class ReplyActivity$$ViewBinder<T extends ReplyActivity> implements ViewB
       target.tvRemainNumber = null;
       target.gvPicture = null;
 
-      backButtonView.setOnClickListener(null);
+      btnBackView.setOnClickListener(null);
 
-      publishView.setOnClickListener(null);
+      tvPublishQuestionView.setOnClickListener(null);
     }
   }
 }

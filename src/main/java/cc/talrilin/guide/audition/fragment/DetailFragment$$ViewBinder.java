@@ -29,7 +29,7 @@ public class DetailFragment$$ViewBinder<T extends DetailFragment> implements Vie
     // for clearing later.
     view = finder.findRequiredView(source, R.id.tv_publish, "field 'tvPublish' and method 'onClick'");
     target.tvPublish = finder.castView(view, R.id.tv_publish, "field 'tvPublish'");
-    unbinder.view2131558565 = view;
+    unbinder.tvPublishView = view;
     // The debouncing listener drops rapid repeat taps, so onClick does not launch two activities
     // from a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class DetailFragment$$ViewBinder<T extends DetailFragment> implements Vie
   protected static class InnerUnbinder<T extends DetailFragment> implements Unbinder {
     private T target;
 
-    View view2131558565;
+    View tvPublishView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -72,7 +72,7 @@ public class DetailFragment$$ViewBinder<T extends DetailFragment> implements Vie
       target.webView = null;
       // The click listener is removed so the view no longer holds a reference to the fragment
       // through its listener.
-      view2131558565.setOnClickListener(null);
+      tvPublishView.setOnClickListener(null);
       target.tvPublish = null;
       target.rlBottom = null;
       target.rlWebView = null;

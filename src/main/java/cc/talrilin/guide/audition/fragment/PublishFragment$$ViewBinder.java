@@ -25,7 +25,7 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements V
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.tv_edit, "field 'tvEdit' and method 'onClick'");
     target.tvEdit = finder.castView(view, R.id.tv_edit, "field 'tvEdit'");
-    unbinder.view2131558566 = view;
+    unbinder.tvEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements V
     // These buttons have no fields, so the unbinder keeps their views only in order to clear the
     // listeners.
     view = finder.findRequiredView(source, R.id.tv_select_all, "method 'onClick'");
-    unbinder.view2131558569 = view;
+    unbinder.tvSelectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.tv_delete, "method 'onClick'");
-    unbinder.view2131558570 = view;
+    unbinder.tvDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.tv_reelect, "method 'onClick'");
-    unbinder.view2131558571 = view;
+    unbinder.tvReelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,13 +74,13 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements V
   protected static class InnerUnbinder<T extends PublishFragment> implements Unbinder {
     private T target;
 
-    View view2131558566;
+    View tvEditView;
 
-    View view2131558569;
+    View tvSelectAllView;
 
-    View view2131558570;
+    View tvDeleteView;
 
-    View view2131558571;
+    View tvReelectView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -98,14 +98,14 @@ public class PublishFragment$$ViewBinder<T extends PublishFragment> implements V
       target.tvTitle = null;
       // Each stored view has its listener cleared so no button keeps the fragment reachable after
       // unbinding.
-      view2131558566.setOnClickListener(null);
+      tvEditView.setOnClickListener(null);
       target.tvEdit = null;
       target.tvWebErr = null;
       target.webView = null;
       target.rlOperation = null;
-      view2131558569.setOnClickListener(null);
-      view2131558570.setOnClickListener(null);
-      view2131558571.setOnClickListener(null);
+      tvSelectAllView.setOnClickListener(null);
+      tvDeleteView.setOnClickListener(null);
+      tvReelectView.setOnClickListener(null);
     }
   }
 }

@@ -24,7 +24,7 @@ public class DeviceUtilTest {
         MyApplication app = MyApplication.getApp();
         assertNull(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
         SharedPreferences prefs = app.getSharedPreferences("APP_SETTING", 0);
-        String id = MyApplication.getDeviceId_2();
+        String id = MyApplication.getDeviceIdentity();
         assertTrue(id.startsWith(Build.BOARD + "###" + Build.BRAND + "###" + Build.CPU_ABI + "###"));
         assertEquals(id, prefs.getString("UNION_DEVICEID_W", null));
 
