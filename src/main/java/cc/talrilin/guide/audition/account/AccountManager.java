@@ -13,9 +13,7 @@ public class AccountManager {
     public static CurrentUserBean getCurrentUser() {
         String userJson = (String) SPUtil.get(MyApplication.getApp(),
                 "current_user", "");
-        CurrentUserBean mCurrentUserBean = JsonUtil.fromJson(userJson,
-                CurrentUserBean.class);
-        return mCurrentUserBean;
+        return JsonUtil.fromJson(userJson, CurrentUserBean.class);
     }
 
     public static void clearUserInfo() {
@@ -33,9 +31,8 @@ public class AccountManager {
         return isInvalid;
     }
 
-    public static boolean getFirsIntApp() {
-        Boolean isFirst = (Boolean) SPUtil.get(MyApplication.getApp(), "first_in_app", false);
-        return isFirst;
+    public static boolean getFirstInApp() {
+        return (Boolean) SPUtil.get(MyApplication.getApp(), "first_in_app", false);
     }
 
     public static void setFirstInApp() {

@@ -306,7 +306,7 @@ public class PublishQuestionActivity extends BaseActivity {
     private TextWatcher mTextWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             int remainNumber = MAX_LENGTH - s.length();
             tvRemainNumber.setText(getResources().getString(R.string.publish_remain_text_num, remainNumber));

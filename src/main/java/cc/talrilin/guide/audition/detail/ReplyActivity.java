@@ -339,13 +339,13 @@ public class ReplyActivity extends BaseActivity {
         if (data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                Bitmap roundCornerBitmap = extras.getParcelable("data");
-                if (roundCornerBitmap != null) {
-                    mPictureBitmaps.add(roundCornerBitmap);
+                Bitmap photo = extras.getParcelable("data");
+                if (photo != null) {
+                    mPictureBitmaps.add(photo);
                     mPictureAdapter.setData(mPictureBitmaps);
                     File file = new File(Environment
                             .getExternalStorageDirectory(), "temp" + mPictureBitmaps.size() + ".png");
-                    FileUtil.saveBitmap2File(roundCornerBitmap, file);
+                    FileUtil.saveBitmap2File(photo, file);
 
                     mPictureFiles.add(file);
                 }

@@ -16,7 +16,7 @@ public class DeviceUtil {
         String identity = "";
         TelephonyManager tm = (TelephonyManager) MyApplication.getApp()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        boolean deviceid = false;
+        boolean isZeroId = false;
         try {
             // Without the phone-state permission this throws, and the UUID below is used.
             identity = tm.getDeviceId();
@@ -25,15 +25,15 @@ public class DeviceUtil {
 
             long id = Integer.parseInt(identity);
             if (id == 0) {
-                deviceid = true;
+                isZeroId = true;
             } else
-                deviceid = false;
+                isZeroId = false;
 
         } catch (Exception e) {
 
         }
 
-        if (TextUtils.isEmpty(identity) || deviceid || identity.length() < 11) {
+        if (TextUtils.isEmpty(identity) || isZeroId || identity.length() < 11) {
             identity = getDeviceUUID();
         }
         return identity;
