@@ -389,8 +389,8 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_check_letter, parent, false);
-                holder.ivState = (ImageView) convertView.findViewById(R.id.cb_state);
-                holder.tvLabel = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.ivState = convertView.findViewById(R.id.cb_state);
+                holder.tvLabel = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -452,7 +452,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             // A fresh view is inflated each time without reusing convertView; this is cheap here
             // because the grid holds at most 4 cells.
             final View view = mInfalter.inflate(R.layout.item_add_picture, parent, false);
-            ImageView ivAdd = (ImageView) view.findViewById(R.id.iv_picture);
+            ImageView ivAdd = view.findViewById(R.id.iv_picture);
             int picCount = mBitmapList.size();
             // The add cell is always the one at position == picCount, just after the last picture.
             if (picCount < MAX_PICTURE && picCount > 0) {

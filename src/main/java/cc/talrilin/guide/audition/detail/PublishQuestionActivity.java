@@ -364,7 +364,7 @@ public class PublishQuestionActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View view = mInfalter.inflate(R.layout.item_add_picture, parent, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_picture);
+            ImageView imageView = view.findViewById(R.id.iv_picture);
 
             int cout = mBitmapList.size();
 

@@ -301,8 +301,7 @@ public class ReplyActivity extends BaseActivity {
                 case 101:
                     // The camera writes to the same fixed tmp.jpg path passed as EXTRA_OUTPUT, so
                     // it is rebuilt here rather than read from data.
-                    File temp = new File(Environment.getExternalStorageDirectory(), "tmp.jpg");
-                    Uri uri = Uri.fromFile(temp);
+                    Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp.jpg"));
                     bitmapCrop(uri, 250, 250);
 
                     break;
@@ -400,7 +399,7 @@ public class ReplyActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View itemView = mInfalter.inflate(R.layout.item_add_picture, parent, false);
-            ImageView ivPicture = (ImageView) itemView.findViewById(R.id.iv_picture);
+            ImageView ivPicture = itemView.findViewById(R.id.iv_picture);
 
             int picCount = mBitmapList.size();
 

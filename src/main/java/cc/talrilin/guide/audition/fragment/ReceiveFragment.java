@@ -108,8 +108,7 @@ public class ReceiveFragment extends Fragment {
                 // immediately.
                 ProgressDialog.hideProgressDialog(mActivity);
                 // 是否自动加载图片
-                boolean isLoadImages = webView.getSettings().getLoadsImagesAutomatically();
-                if (!isLoadImages) {
+                if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
                 }
 
@@ -181,8 +180,7 @@ public class ReceiveFragment extends Fragment {
     private void changeEditMode() {
         // The operation bar's visibility doubles as the edit-mode flag, so it must only be changed
         // together with the tv_edit label.
-        int visibility = rlOperation.getVisibility();
-        if (visibility == View.VISIBLE) {
+        if (rlOperation.getVisibility() == View.VISIBLE) {
             tvEdit.setText(mActivity.getResources().getString(R.string.nav_edit));
             rlOperation.setVisibility(View.GONE);
             rlOperation.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.bottom_exit));

@@ -27,9 +27,7 @@ public abstract class CommonResultCallback extends Callback<CommonResultBean> {
         final String result = response.body().string();
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        CommonResultBean bean = new Gson().fromJson(result, CommonResultBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, CommonResultBean.class);
     }
 
 }

@@ -25,9 +25,7 @@ public abstract class GameLabelCallback extends Callback<GameLabelBean> {
 
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        GameLabelBean bean = new Gson().fromJson(result, GameLabelBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, GameLabelBean.class);
     }
 
 }

@@ -25,9 +25,7 @@ public abstract class GameListCallback extends Callback<GameListBean> {
         final String result = response.body().string();
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        GameListBean bean = new Gson().fromJson(result, GameListBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, GameListBean.class);
     }
 
 }

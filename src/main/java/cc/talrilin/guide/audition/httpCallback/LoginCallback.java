@@ -24,9 +24,7 @@ public abstract class LoginCallback extends Callback<LoginBean> {
         parseStatusCode(response.code());
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        LoginBean bean = new Gson().fromJson(result, LoginBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, LoginBean.class);
     }
 
 }

@@ -26,9 +26,7 @@ public abstract class RegisterCallback extends Callback<RegisterBean> {
 
         Log.e("parseNetworkResponse", "注册code===" + response.code());
 
-        RegisterBean bean = new Gson().fromJson(result, RegisterBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, RegisterBean.class);
     }
 
 }

@@ -25,9 +25,7 @@ public abstract class RequestUserCallback extends Callback<RequestUserBean> {
         final String result = response.body().string();
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        RequestUserBean bean = new Gson().fromJson(result, RequestUserBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, RequestUserBean.class);
     }
 
 }

@@ -25,9 +25,7 @@ public abstract class ResetPwdCallback extends Callback<ResetPwdBean> {
         final String result = response.body().string();
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        ResetPwdBean bean = new Gson().fromJson(result, ResetPwdBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, ResetPwdBean.class);
     }
 
 }

@@ -25,9 +25,7 @@ public abstract class UploadAvatarCallback extends Callback<UploadAvatarBean> {
         final String result = response.body().string();
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        UploadAvatarBean bean = new Gson().fromJson(result, UploadAvatarBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, UploadAvatarBean.class);
     }
 
 }

@@ -25,9 +25,7 @@ public abstract class UserSignCallback extends Callback<UserSignBean> {
         final String result = response.body().string();
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        UserSignBean bean = new Gson().fromJson(result, UserSignBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, UserSignBean.class);
     }
 
 }

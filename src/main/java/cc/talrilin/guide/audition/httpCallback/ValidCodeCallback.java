@@ -25,9 +25,7 @@ public abstract class ValidCodeCallback extends Callback<ValidCodeBean> {
         final String result = response.body().string();
         Log.e("parseNetworkResponse", "code:" + response.code());
 
-        ValidCodeBean bean = new Gson().fromJson(result, ValidCodeBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, ValidCodeBean.class);
     }
 
 }

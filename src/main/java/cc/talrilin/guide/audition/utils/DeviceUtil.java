@@ -48,8 +48,7 @@ public class DeviceUtil {
                 return uuid;
             }
         }
-        String customSerial = getCustomDeviceInfo() + getCustomDeviceSerial();
-        uuid = customSerial;
+        uuid = getCustomDeviceInfo() + getCustomDeviceSerial();
         sp.edit().putString("UNION_DEVICEID_W", uuid).commit();
         return uuid;
     }
@@ -73,8 +72,8 @@ public class DeviceUtil {
             Class myclass = Class.forName("android.os.SystemProperties");
             Method method = myclass.getMethod("get", String.class, String.class);
             Object[] params = new Object[2];
-            params[0] = new String("ro.serialno");
-            params[1] = new String("Unknown");
+            params[0] = "ro.serialno";
+            params[1] = "Unknown";
             serialNum2 = (String) method.invoke(myclass, params);
         } catch (Exception e) {
             // 什麼都不用做
@@ -84,8 +83,7 @@ public class DeviceUtil {
             serialNum2 = "";
         }
 
-        String serialNum = serialNum1 + serialNum2;
-        return serialNum;
+        return serialNum1 + serialNum2;
     }
 
     private static String getCustomDeviceInfo() {

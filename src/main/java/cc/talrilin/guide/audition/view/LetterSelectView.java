@@ -69,8 +69,8 @@ public class LetterSelectView extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_letter_select,
                 this, false);
         addView(view);
-        mExpanListView = (ExpandableListView) findViewById(R.id.expandable_list_view);
-        mLetterBar = (LetterListView) findViewById(R.id.letter_side_bar);
+        mExpanListView = findViewById(R.id.expandable_list_view);
+        mLetterBar = findViewById(R.id.letter_side_bar);
 
         mLetterBar.setOnTouchingLetterChangedListener(new LetterListView
                 .OnTouchingLetterChangedListener() {
@@ -107,7 +107,7 @@ public class LetterSelectView extends FrameLayout {
                 boolean state = getChildState(groupPosition, childPosition);
                 // The clicked row's icon is swapped at once; the adapter redraws other rows from
                 // mSelectedList later.
-                ImageView ivState = (ImageView) v.findViewById(R.id.cb_state);
+                ImageView ivState = v.findViewById(R.id.cb_state);
                 if (state) {
                     ivState.setBackgroundResource(R.drawable.icon_check_false);
                 } else {
@@ -246,7 +246,7 @@ public class LetterSelectView extends FrameLayout {
             if (convertView == null) {
                 groupHoder = new GroupHoder();
                 convertView = mInflater.inflate(R.layout.item_letter_text, parent, false);
-                groupHoder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                groupHoder.tvTitle = convertView.findViewById(R.id.tv_title);
                 convertView.setTag(groupHoder);
             } else {
                 groupHoder = (GroupHoder) convertView.getTag();
@@ -262,8 +262,8 @@ public class LetterSelectView extends FrameLayout {
             if (convertView == null) {
                 holder = new ChildHolder();
                 convertView = mInflater.inflate(R.layout.item_check_letter, parent, false);
-                holder.ivState = (ImageView) convertView.findViewById(R.id.cb_state);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.ivState = convertView.findViewById(R.id.cb_state);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildHolder) convertView.getTag();
