@@ -29,6 +29,7 @@ import cc.talrilin.guide.audition.httpCallback.RequestUserCallback;
 import cc.talrilin.guide.audition.httpCallback.UploadAvatarCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
 import cc.talrilin.guide.audition.requestApi.UrlConfig;
+import cc.talrilin.guide.audition.utils.Constant;
 import cc.talrilin.guide.audition.utils.FileUtil;
 import cc.talrilin.guide.audition.utils.JsonUtil;
 import cc.talrilin.guide.audition.utils.SPUtil;
@@ -286,13 +287,13 @@ public class UserInfoActivity extends BaseActivity {
             switch (requestCode) {
                 case 100:
                     Uri selectedImage = data.getData();
-                    bitmapCrop(selectedImage, 250, 250);
+                    bitmapCrop(selectedImage, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
                     break;
                 case 101:
                     Uri uri = Uri
                             .fromFile(new File(Environment.getExternalStorageDirectory(),
                                     "tmp.jpg"));
-                    bitmapCrop(uri, 250, 250);
+                    bitmapCrop(uri, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
                     break;
                 case 102:
                     saveAndUploadPhoto(data);

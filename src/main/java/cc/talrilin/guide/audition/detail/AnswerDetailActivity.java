@@ -25,6 +25,7 @@ import cc.talrilin.guide.audition.account.AccountManager;
 import cc.talrilin.guide.audition.account.UserLoginActivity;
 import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.requestApi.UrlConfig;
+import cc.talrilin.guide.audition.utils.Constant;
 import cc.talrilin.guide.audition.utils.DialogUtil;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
 import cc.talrilin.guide.audition.view.ProgressDialog;
@@ -145,14 +146,14 @@ public class AnswerDetailActivity extends BaseActivity {
 		public void replyQuestionByIdAndReplyId(String questionId, String floorId) {
 			if (mUserBean == null) {
 				Intent intent = new Intent(AnswerDetailActivity.this, UserLoginActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constant.REQUEST_LOGIN);
 			} else {
 				Intent intent = new Intent(AnswerDetailActivity.this, ReplyActivity.class);
 				intent.putExtra("reply_type", mTabType);//Tab 类型
 				intent.putExtra("reply_url", UrlConfig.mUrlQuestionPost);//链接
 				intent.putExtra("reply_cid", questionId);//问答详情id
 				intent.putExtra("reply_floor_id", floorId);//楼层
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constant.REQUEST_REPLY);
 			}
 		}
 
@@ -160,14 +161,14 @@ public class AnswerDetailActivity extends BaseActivity {
 		public void replyBBsByIdAndReplyId(String questionId, String floorId) {
 			if (mUserBean == null) {
 				Intent intent = new Intent(AnswerDetailActivity.this, UserLoginActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constant.REQUEST_LOGIN);
 			} else {
 				Intent intent = new Intent(AnswerDetailActivity.this, ReplyActivity.class);
 				intent.putExtra("reply_type", mTabType);//Tab 类型
 				intent.putExtra("reply_url", UrlConfig.mUrlCommunityPost);//链接
 				intent.putExtra("reply_cid", questionId);//详情id
 				intent.putExtra("reply_floor_id", floorId);//楼层
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constant.REQUEST_REPLY);
 			}
 		}
 
@@ -175,7 +176,7 @@ public class AnswerDetailActivity extends BaseActivity {
 		@JavascriptInterface
 		public void nativeLogin() {
 			Intent intent = new Intent(AnswerDetailActivity.this, UserLoginActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, Constant.REQUEST_LOGIN);
 		}
 		
 		@JavascriptInterface
@@ -213,11 +214,11 @@ public class AnswerDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_LOGIN && resultCode == RESULT_OK) {
         	//登录返回
             mUserBean = AccountManager.getCurrentUser();
             webView.reload();
-        } else if(requestCode == 3 && resultCode == RESULT_OK) {
+        } else if(requestCode == Constant.REQUEST_REPLY && resultCode == RESULT_OK) {
         	//发表返回
             webView.clearHistory();
             webView.reload();

@@ -43,6 +43,7 @@ import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.httpCallback.GameLabelCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
 import cc.talrilin.guide.audition.requestApi.UrlConfig;
+import cc.talrilin.guide.audition.utils.Constant;
 import cc.talrilin.guide.audition.utils.FileUtil;
 import cc.talrilin.guide.audition.utils.Tools;
 import cc.talrilin.guide.audition.view.ProgressDialog;
@@ -86,10 +87,6 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
 
     private PictureAdapter mPictureAdapter;
     private LabelSelectAdapter mLabelAdapter;
-    /**
-     * PictureAdapter.getCount compares against a literal 3, so changing this value alone leaves
-     * the grid count and getView out of step.
-     */
     private final int MAX_PICTURE = 3;// 最大图片
     private int MAX_LENGTH = 200;// 最大字数
     @BindView(R.id.btn_drawer_back)
@@ -244,14 +241,14 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             switch (requestCode) {
                 case 100://调用系统相册返回
                     Uri selectedImage = data.getData();
-                    bitmapCrop(selectedImage, 250, 250);
+                    bitmapCrop(selectedImage, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
                     break;
 
                 case 101:
                     // Same file that showPictureDialogFragment passed as EXTRA_OUTPUT, so the
                     // camera's full-size image is cropped from there.
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp.jpg"));
-                    bitmapCrop(uri, 250, 250);
+                    bitmapCrop(uri, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
                     break;
 
                 case 102:
@@ -434,7 +431,7 @@ public class PublishPostActivity extends BaseActivity implements AdapterView.OnI
             // When fewer than 3 pictures are shown, one extra cell is added for the add button;
             // for example, 2 pictures give 3 cells, and 3 pictures give 3 cells with no add
             // button.
-            return mBitmapList.size() < 3 ? mBitmapList.size() + 1 : mBitmapList.size();
+            return mBitmapList.size() < MAX_PICTURE ? mBitmapList.size() + 1 : mBitmapList.size();
         }
 
         @Override

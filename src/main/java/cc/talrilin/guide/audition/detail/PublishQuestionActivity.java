@@ -35,6 +35,7 @@ import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.requestApi.ResponseCode;
 import cc.talrilin.guide.audition.requestApi.UrlConfig;
+import cc.talrilin.guide.audition.utils.Constant;
 import cc.talrilin.guide.audition.utils.FileUtil;
 import cc.talrilin.guide.audition.utils.Tools;
 import cc.talrilin.guide.audition.view.ProgressDialog;
@@ -130,16 +131,16 @@ public class PublishQuestionActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
                     Uri selectedImage = data.getData();
-                    bitmapCrop(selectedImage, 250, 250);
+                    bitmapCrop(selectedImage, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
                     break;
                 case 101:
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                             "tmp.jpg"));
-                    bitmapCrop(uri, 250, 250);
+                    bitmapCrop(uri, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
                     break;
                 case 102:
                     saveAndUploadPhoto(data);
@@ -248,7 +249,7 @@ public class PublishQuestionActivity extends BaseActivity {
         params.put("title", title);                      //String 标题
         params.put("text", text);                        //String 描述文字
         params.put("offer", "0");                        //String 悬赏的分数
-        params.put("game_id", String.valueOf(100));      //String 游戏id
+        params.put("game_id", String.valueOf(Constant.GAME_ID));      //String 游戏id
         params.put("type", String.valueOf(mQuestionType)); //String 求攻略或者答攻略
 
         HashMap<String, File> files = new HashMap<>();

@@ -32,6 +32,7 @@ import cc.talrilin.guide.audition.account.ModifyAvatarFragment;
 import cc.talrilin.guide.audition.bean.CommonResultBean;
 import cc.talrilin.guide.audition.bean.CurrentUserBean;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
+import cc.talrilin.guide.audition.utils.Constant;
 import cc.talrilin.guide.audition.utils.FileUtil;
 import cc.talrilin.guide.audition.utils.Tools;
 import cc.talrilin.guide.audition.view.ProgressDialog;
@@ -294,7 +295,7 @@ public class ReplyActivity extends BaseActivity {
             switch (requestCode) {
                 case 100:
                     Uri selectedImage = data.getData();
-                    bitmapCrop(selectedImage, 250, 250);
+                    bitmapCrop(selectedImage, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
 
                     break;
 
@@ -302,7 +303,7 @@ public class ReplyActivity extends BaseActivity {
                     // The camera writes to the same fixed tmp.jpg path passed as EXTRA_OUTPUT, so
                     // it is rebuilt here rather than read from data.
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp.jpg"));
-                    bitmapCrop(uri, 250, 250);
+                    bitmapCrop(uri, Constant.PICTURE_SIZE, Constant.PICTURE_SIZE);
 
                     break;
 

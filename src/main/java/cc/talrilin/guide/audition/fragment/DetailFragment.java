@@ -34,6 +34,7 @@ import cc.talrilin.guide.audition.detail.PublishPostActivity;
 import cc.talrilin.guide.audition.detail.PublishQuestionActivity;
 import cc.talrilin.guide.audition.httpCallback.CommonResultCallback;
 import cc.talrilin.guide.audition.requestApi.UrlConfig;
+import cc.talrilin.guide.audition.utils.Constant;
 import cc.talrilin.guide.audition.utils.WebViewUtil;
 import cc.talrilin.guide.audition.view.ProgressDialog;
 
@@ -152,9 +153,9 @@ public class DetailFragment extends Fragment {
                     Intent intent = new Intent(mActivity, AnswerDetailActivity.class);
                     intent.putExtra("tab_index", tabIndex);
                     intent.putExtra("web_url", url);
-                    // Request code 4 is matched in onActivityResult, which reloads the list when
+                    // This request code is matched in onActivityResult, which reloads the list when
                     // the detail screen returns RESULT_OK.
-                    startActivityForResult(intent, 4);
+                    startActivityForResult(intent, Constant.REQUEST_ANSWER_OPERATION);
                 } else {
                     //游戏
                     Intent intent = new Intent(mActivity, GameDetailActivity.class);
@@ -221,9 +222,9 @@ public class DetailFragment extends Fragment {
         if (userBean == null) {
             //未登录
             Intent intent = new Intent(mActivity, UserLoginActivity.class);
-            // Request code 1 is not handled in onActivityResult, so logging in does not reload the
+            // REQUEST_LOGIN is not handled in onActivityResult, so logging in does not reload the
             // page.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Constant.REQUEST_LOGIN);
         } else {
             Intent intent;
             int tab = navTab.getCurrentTab();
@@ -243,9 +244,10 @@ public class DetailFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 2 and 4 trigger a reload, and only when the result is RESULT_OK; a cancelled
+        // These two codes trigger a reload, and only when the result is RESULT_OK; a cancelled
         // screen leaves the page as it is.
-        if ((requestCode == 2 || requestCode == 4) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == Constant.REQUEST_PUBLISH_OR_POST
+                || requestCode == Constant.REQUEST_ANSWER_OPERATION) && resultCode == Activity.RESULT_OK) {
             webView.clearHistory();
             webView.reload();
         }
